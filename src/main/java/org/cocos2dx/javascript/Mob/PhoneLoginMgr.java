@@ -8,6 +8,7 @@ import android.util.Log;
 import android.widget.Toast;
 
 import cn.smssdk.a_2;
+import cn.smssdk.d_2;
 import cn.smssdk.g.c;
 
 import com.mob.b_2;
@@ -30,7 +31,7 @@ public class PhoneLoginMgr {
 
     private boolean isVerifySupport=false;
 
-    private NormalLoginDialog normalDialog=null;
+    private OtherPhoneDialog normalDialog=null;
     private OtherPhoneDialog otherPhoneDialog=null;
 
     private String otherPhoneNum="";
@@ -39,8 +40,8 @@ public class PhoneLoginMgr {
     public  String PhoneVerifyIP="http://203.0.113.10:";
     public  String PhoneVerifyPort="10502";
 
-    private String urlQuickSms=PhoneVerifyIP+PhoneVerifyPort+"?token=%s&opToken=%s&operator=%s&type=1&packageIdx="+packageIdx;
-    private String urlSmsSdk =PhoneVerifyIP+PhoneVerifyPort+ "?appkey=%s&phone=%s&code=%s&zone=86&type=2&ackageIdx="+packageIdx;
+    private String urlQuickSms="?token=%s&opToken=%s&operator=%s&type=1&packageIdx=";
+    private String urlSmsSdk ="?appkey=%s&phone=%s&code=%s&zone=86&type=2&packageIdx=";
 
     public static PhoneLoginMgr getInstance(){
         if(_instance==null)
@@ -111,7 +112,7 @@ public class PhoneLoginMgr {
                         Handler handler=activity.getPhoneHandler();
 
                         Log.i("requestPermissionCallback","urlQuickSms:"+urlQuickSms);
-                        NetworkUtil.httpPost(handler,String.format(urlQuickSms,opToken,token,operator),4);
+                        NetworkUtil.httpPost(handler,PhoneVerifyIP+PhoneVerifyPort+String.format(urlQuickSms,token,opToken,operator)+packageIdx,4);
                     }
 
                     @Override
@@ -135,7 +136,7 @@ public class PhoneLoginMgr {
             }else if(phoneNumber != ""){
                 logincallBack.onSuccess(phoneNumber);
             }else {
-                this.normalDialog = new NormalLoginDialog(_context);
+                this.normalDialog = new OtherPhoneDialog(_context);
                 this.normalDialog.show();
             }
         }else{
@@ -145,7 +146,7 @@ public class PhoneLoginMgr {
 
 
     private void initVerifyCodeHandler(){
-        new a_2() {
+        d_2.a(new a_2() {
             @Override
             public void a(int event, int result, Object data) {
                 if (result == -1) {
@@ -161,7 +162,7 @@ public class PhoneLoginMgr {
                     ((Throwable)data).printStackTrace();
                 }
             }
-        };
+        });
     }
 
     private void preVerify() {
@@ -215,7 +216,7 @@ public class PhoneLoginMgr {
         Handler handler=activity.getPhoneHandler();
 
         this.otherPhoneNum = phone;
-        NetworkUtil.httpPost(handler,String.format(urlSmsSdk,"YOUR_SMS_APP_KEY",phone,verifyCode),3);
+        NetworkUtil.httpPost(handler,PhoneVerifyIP+PhoneVerifyPort+String.format(urlSmsSdk,"YOUR_SMS_APP_KEY",phone,verifyCode)+packageIdx,3);
     }
 
     public void onQuickGetPhone(String strJson){
@@ -234,6 +235,9 @@ public class PhoneLoginMgr {
                 g_2.a();
             }else{
                 Toast.makeText(AppActivity.getInstance(), "验证码填写错误，请检查清楚后再填写", Toast.LENGTH_LONG).show();
+                for (OtherPhoneDialog dialog : new OtherPhoneDialog[]{normalDialog, otherPhoneDialog}) {
+                    if (dialog != null && dialog.isShowing()) dialog.enableSureButton();
+                }
             }
         } catch (JSONException e) {
             e.printStackTrace();

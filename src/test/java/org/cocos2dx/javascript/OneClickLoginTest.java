@@ -1,0 +1,55 @@
+package org.cocos2dx.javascript;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.telephony.TelephonyManager;
+
+import org.cocos2dx.javascript.Mob.OtherPhoneDialog;
+import org.cocos2dx.javascript.Mob.QuestionDialog;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+
+public class OneClickLoginTest extends LoginTestBase {
+    private Dialog openPage() {
+        telephony().setSimOperator("46000");
+        start(true);
+        NativeMgr.setAppInfo("abc", "7");
+        gameLogin(true);
+        return ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void loginButtonVerifiesWithServerAndTellsGame() throws Exception {
+        answer = "{\"isValid\":1,\"phone\":\"13912345678\",\"valid\":true}";
+        Dialog page = openPage();
+        view(page, "本机号码一键登录").performClick();
+        waitFor(() -> !scripts().isEmpty());
+        String tokens = logs("SecVerify").get(logs("SecVerify").size() - 1).replace("one-click login: ", "");
+        assertEquals("POST " + tokens + "&operator=46000&type=1&packageIdx=7", query);
+        assertEquals(Arrays.asList("window.NativeMgr.OnPhoneLogin({\"phone\":\"13912345678\",\"valid\":true})"), scripts());
+        assertFalse(page.isShowing());
+    }
+
+    @Test
+    public void pageButtonsOpenQuestionAndOtherNumberDialogs() {
+        Dialog page = openPage();
+        view(page, "遇到问题").performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof QuestionDialog);
+        view(page, "其他手机号登录").performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof OtherPhoneDialog);
+    }
+
+    @Test
+    public void simGoneAtLoginToasts() {
+        start(true);
+        telephony().setSimState(TelephonyManager.SIM_STATE_ABSENT);
+        gameLogin(true);
+        assertEquals("没有安装手机卡，请先安装手机卡", ShadowToast.getTextOfLatestToast());
+    }
+}
