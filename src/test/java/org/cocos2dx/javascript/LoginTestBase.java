@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowTelephonyManager;
 
@@ -73,6 +74,15 @@ public abstract class LoginTestBase {
         int answer = granted ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED;
         activity.onRequestPermissionsResult(1, shadowOf(activity).getLastRequestedPermission().requestedPermissions,
                 new int[]{answer, answer});
+    }
+
+    /** The game sets app info ("abc", "7") and logs in, permissions granted; gives the dialog that opens. */
+    protected Dialog openLogin(String simOperator, boolean simReady) {
+        telephony().setSimOperator(simOperator);
+        start(simReady);
+        NativeMgr.setAppInfo("abc", "7");
+        gameLogin(true);
+        return ShadowDialog.getLatestDialog();
     }
 
     protected static List<String> logs(String tag) {

@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.telephony.TelephonyManager;
+import android.widget.TextView;
+
+import com.pelbs.book1005.R;
 
 import org.cocos2dx.javascript.Mob.OtherPhoneDialog;
 import org.cocos2dx.javascript.Mob.QuestionDialog;
@@ -16,18 +19,10 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 
 public class OneClickLoginTest extends LoginTestBase {
-    private Dialog openPage() {
-        telephony().setSimOperator("46000");
-        start(true);
-        NativeMgr.setAppInfo("abc", "7");
-        gameLogin(true);
-        return ShadowDialog.getLatestDialog();
-    }
-
     @Test
     public void loginButtonVerifiesWithServerAndTellsGame() throws Exception {
         answer = "{\"isValid\":1,\"phone\":\"13912345678\",\"valid\":true}";
-        Dialog page = openPage();
+        Dialog page = openLogin("46000", true);
         view(page, "本机号码一键登录").performClick();
         waitFor(() -> !scripts().isEmpty());
         String tokens = logs("SecVerify").get(logs("SecVerify").size() - 1).replace("one-click login: ", "");
@@ -38,11 +33,15 @@ public class OneClickLoginTest extends LoginTestBase {
 
     @Test
     public void pageButtonsOpenQuestionAndOtherNumberDialogs() {
-        Dialog page = openPage();
+        Dialog page = openLogin("46000", true);
         view(page, "遇到问题").performClick();
         assertTrue(ShadowDialog.getLatestDialog() instanceof QuestionDialog);
         view(page, "其他手机号登录").performClick();
-        assertTrue(ShadowDialog.getLatestDialog() instanceof OtherPhoneDialog);
+        Dialog other = ShadowDialog.getLatestDialog();
+        assertTrue(other instanceof OtherPhoneDialog);
+        ((TextView) other.findViewById(R.id.other_editPhoneNumber)).setText("13812345678");
+        other.findViewById(R.id.other_send_verify_btn).performClick();
+        assertTrue(logs("PhoneSdk").contains("发送验证码成功"));
     }
 
     @Test

@@ -13,23 +13,14 @@ import android.widget.TextView;
 import com.pelbs.book1005.R;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 
 public class SmsAutoFillTest extends LoginTestBase {
-    private Dialog openDialog() {
-        telephony().setSimOperator("46001");
-        start(false);
-        NativeMgr.setAppInfo("abc", "7");
-        gameLogin(true);
-        return ShadowDialog.getLatestDialog();
-    }
-
     /** An incoming SMS as the system delivers it: one GSM SMS-DELIVER PDU with a UCS-2 body. */
     private String receiveSms(String body) throws Exception {
-        Dialog dialog = openDialog();
+        Dialog dialog = openLogin("46001", false);
         byte[] text = body.getBytes(StandardCharsets.UTF_16BE);
         byte[] head = {0, 4, 4, (byte) 0x81, 0x01, 0x69, 0, 8, 0x62, 0x21, 0x21, 0, 0, 0, 0, (byte) text.length};
         byte[] pdu = Arrays.copyOf(head, head.length + text.length);
@@ -52,7 +43,7 @@ public class SmsAutoFillTest extends LoginTestBase {
 
     @Test
     public void agreementLinksOpenTheirPages() {
-        TextView terms = openDialog().findViewById(R.id.login_use_this_number_privacy2);
+        TextView terms = openLogin("46001", false).findViewById(R.id.login_use_this_number_privacy2);
         Spanned text = (Spanned) terms.getText();
         ClickableSpan[] links = text.getSpans(0, text.length(), ClickableSpan.class);
         Arrays.sort(links, (a, b) -> text.getSpanStart(a) - text.getSpanStart(b));

@@ -13,7 +13,6 @@ import org.cocos2dx.javascript.Mob.OperatorUtils;
 import org.cocos2dx.javascript.Mob.OtherPhoneDialog;
 import org.cocos2dx.javascript.Mob.SdkSetting;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -32,9 +31,7 @@ public class SmsLoginTest extends LoginTestBase {
 
     /** No SIM: the game's login opens the number-and-code dialog. */
     private void openDialog() {
-        start(false);
-        gameLogin(true);
-        dialog = ShadowDialog.getLatestDialog();
+        dialog = openLogin("", false);
         assertTrue(dialog instanceof OtherPhoneDialog);
     }
 
@@ -57,7 +54,7 @@ public class SmsLoginTest extends LoginTestBase {
         field(R.id.other_editVerifyNumber).setText("4321");
         field(R.id.other_login_btn).performClick();
         waitFor(() -> !scripts().isEmpty());
-        assertEquals("POST appkey=YOUR_SMS_APP_KEY&phone=13812345678&code=4321&zone=86&type=2&packageIdx=1", query);
+        assertEquals("POST appkey=YOUR_SMS_APP_KEY&phone=13812345678&code=4321&zone=86&type=2&packageIdx=7", query);
         assertEquals(Arrays.asList("window.NativeMgr.OnPhoneLogin({\"phone\":\"13812345678\",\"valid\":true})"), scripts());
         assertEquals("13812345678", SdkSetting.getSetting(activity, "phoneNumber"));
     }
