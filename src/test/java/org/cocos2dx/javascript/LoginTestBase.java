@@ -71,9 +71,9 @@ public abstract class LoginTestBase {
     /** The game's login call, then the user's answer to the permission request. */
     protected void gameLogin(boolean granted) {
         NativeMgr.phoneLogin();
-        int answer = granted ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED;
+        int result = granted ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED;
         activity.onRequestPermissionsResult(1, shadowOf(activity).getLastRequestedPermission().requestedPermissions,
-                new int[]{answer, answer});
+                new int[]{result, result});
     }
 
     /** The game sets app info ("abc", "7") and logs in, permissions granted; gives the dialog that opens. */
