@@ -70,14 +70,15 @@ public class SmsLoginTest extends LoginTestBase {
         waitFor(() -> "验证码填写错误，请检查清楚后再填写".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(field(R.id.other_login_btn).isEnabled());
         assertTrue(scripts().isEmpty());
+        assertEquals("", SdkSetting.getSetting(activity, "phoneNumber"));
     }
 
     @Test
     public void chinaPhoneNumberRule() {
-        for (String phone : new String[]{"13812345678", "14512345678", "16612345678", "19912345678"}) {
+        for (String phone : new String[]{"13812345678", "14512345678", "16612345678", "19912345678", "16212345678", "17112345678", "19112345678"}) {
             assertTrue(phone, OtherPhoneDialog.isChinaPhoneLegal(phone));
         }
-        for (String phone : new String[]{"1381234567", "138123456789", "15412345678", "17112345678", "23812345678"}) {
+        for (String phone : new String[]{"1381234567", "138123456789", "15412345678", "23812345678"}) {
             assertFalse(phone, OtherPhoneDialog.isChinaPhoneLegal(phone));
         }
     }

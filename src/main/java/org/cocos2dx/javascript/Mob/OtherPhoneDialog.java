@@ -255,7 +255,6 @@ public class OtherPhoneDialog extends Dialog implements SMSBroadcastReceiver.ISM
 
                 PhoneLoginMgr.getInstance().specialLogin(editPhoneNumber.getText().toString(),editVerifyNumber.getText().toString());
 
-                SdkSetting.saveSeting(context,"phoneNumber",editPhoneNumber.getText().toString());
                 sureButton.setEnabled(false);
             }
         });
@@ -290,7 +289,7 @@ public class OtherPhoneDialog extends Dialog implements SMSBroadcastReceiver.ISM
 
     public static boolean isChinaPhoneLegal(String str)
     {
-        String regExp = "^((13[0-9])|(14[5,7,9])|(15[0-3,5-9])|(166)|(17[3,5,6,7,8])|(18[0-9])|(19[8,9]))\\d{8}$";
+        String regExp = "^((13[0-9])|(14[5-9])|(15[0-3,5-9])|(16[2,5-7])|(17[0-8])|(18[0-9])|(19[0-3,5-9]))\\d{8}$";
         Pattern p = Pattern.compile(regExp);
         Matcher m = p.matcher(str);
         return m.matches();
@@ -305,7 +304,7 @@ public class OtherPhoneDialog extends Dialog implements SMSBroadcastReceiver.ISM
         View view = this.getCurrentFocus();
         if (view instanceof TextView) {
             InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-            imm.toggleSoftInputFromWindow(view.getWindowToken(), 0, 0);
+            imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
         }
         super.dismiss();
     }

@@ -229,18 +229,24 @@ public class PhoneLoginMgr {
             if(status==200){
                 sendObject.put("phone",this.otherPhoneNum);
                 sendObject.put("valid",true);
+                SdkSetting.saveSeting(_context,"phoneNumber",this.otherPhoneNum);
 
                 NativeMgr.OnCallBackToJs("OnPhoneLogin",sendObject.toString());
 
                 g_2.a();
             }else{
                 Toast.makeText(AppActivity.getInstance(), "验证码填写错误，请检查清楚后再填写", Toast.LENGTH_LONG).show();
-                for (OtherPhoneDialog dialog : new OtherPhoneDialog[]{normalDialog, otherPhoneDialog}) {
-                    if (dialog != null && dialog.isShowing()) dialog.enableSureButton();
-                }
+                enableSureButton();
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            enableSureButton();
+        }
+    }
+
+    private void enableSureButton(){
+        for (OtherPhoneDialog dialog : new OtherPhoneDialog[]{normalDialog, otherPhoneDialog}) {
+            if (dialog != null && dialog.isShowing()) dialog.enableSureButton();
         }
     }
 
@@ -261,6 +267,7 @@ public class PhoneLoginMgr {
             g_2.a();
         } catch (JSONException e) {
             e.printStackTrace();
+            NativeMgr.OnCallBackToJs("OnPhoneLogin","{\"phone\":\"\",\"valid\":false}");
         }
     }
 
