@@ -267,7 +267,7 @@ public class PhoneLoginMgr {
             g_2.a();
         } catch (JSONException e) {
             e.printStackTrace();
-            NativeMgr.OnCallBackToJs("OnPhoneLogin","{\"phone\":\"\",\"valid\":false}");
+            logincallBack.onFail("请求接口数据回包错误");
         }
     }
 
