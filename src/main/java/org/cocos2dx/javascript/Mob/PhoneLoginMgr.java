@@ -9,7 +9,6 @@ import android.widget.Toast;
 
 import cn.smssdk.a_2;
 import cn.smssdk.d_2;
-import cn.smssdk.g.c;
 
 import com.mob.b_2;
 import com.mob.secverify.c.b.b;
@@ -107,7 +106,6 @@ public class PhoneLoginMgr {
                         String operator = verifyResult.c();
                         Log.i("phoneSdk", "获得授权码成功 " + operator);
                         //把三个参数返回给服务器校验接口,返回success,并带自己的手机号
-                        Context context=_context;
                         AppActivity activity = (AppActivity)_context;
                         Handler handler=activity.getPhoneHandler();
 
@@ -116,7 +114,7 @@ public class PhoneLoginMgr {
                     }
 
                     @Override
-                    public void a(com.mob.secverify.c.b.b o) {
+                    public void a(b o) {
                         if (o.a() == 6119002){
                             Toast.makeText(AppActivity.getInstance(), "没有安装手机卡，请先安装手机卡", Toast.LENGTH_LONG).show();
                         }
@@ -156,7 +154,7 @@ public class PhoneLoginMgr {
                         // 请求发送短信验证码结果
                         Log.e("PhoneSdk", "发送验证码成功");
                     } else if (event == 9) {
-                        c resultData= (c)data;
+
                     }
                 } else if (result != 0) {
                     ((Throwable)data).printStackTrace();
@@ -211,7 +209,6 @@ public class PhoneLoginMgr {
 
 
     public void specialLogin(String phone,String verifyCode){
-        Context context=_context;
         AppActivity activity = (AppActivity)_context;
         Handler handler=activity.getPhoneHandler();
 
