@@ -161,10 +161,10 @@ public class OtherPhoneDialog extends Dialog implements SMSBroadcastReceiver.ISM
         this.editVerifyNumber=findViewById(R.id.other_editVerifyNumber);
         this.editPhoneNumber=findViewById(R.id.other_editPhoneNumber);
 
-        TextView tvForgetPwd = (TextView) findViewById(R.id.login_use_this_number_privacy2);
-        tvForgetPwd.setText(buildSpanString());
-        tvForgetPwd.setHighlightColor(context.getResources().getColor(android.R.color.transparent));
-        tvForgetPwd.setMovementMethod(LinkMovementMethod.getInstance());
+        TextView tvPrivacy = findViewById(R.id.login_use_this_number_privacy2);
+        tvPrivacy.setText(buildSpanString());
+        tvPrivacy.setHighlightColor(context.getResources().getColor(android.R.color.transparent));
+        tvPrivacy.setMovementMethod(LinkMovementMethod.getInstance());
 
         verifyButton.setOnClickListener( new View.OnClickListener() {
             @Override
@@ -193,11 +193,9 @@ public class OtherPhoneDialog extends Dialog implements SMSBroadcastReceiver.ISM
                             public void run() {
                                 if(timerCount == 0){
                                     verifyButton.setEnabled(true);
-                                    TextView time = findViewById(R.id.textTime);
                                     time.setText("");
                                     timer.cancel();
                                 }else{
-                                    TextView time = findViewById(R.id.textTime);
                                     time.setText(timerCount+"秒后可以重新发送");
                                 }
                             }
