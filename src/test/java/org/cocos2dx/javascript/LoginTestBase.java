@@ -10,8 +10,10 @@ import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.view.View;
 
+import com.pelbs.book1005.R;
 import com.sun.net.httpserver.HttpServer;
 
+import org.cocos2dx.javascript.Mob.OtherPhoneDialog;
 import org.cocos2dx.javascript.Mob.PhoneLoginMgr;
 import org.junit.After;
 import org.junit.Before;
@@ -54,8 +56,16 @@ public abstract class LoginTestBase {
     }
 
     @After
-    public void stopServer() {
+    public void stopServer() throws InterruptedException {
         server.stop(0);
+        // A countdown left running would post to the main looper of later tests. Reopening the
+        // dialog resets it, as for a user, and its next tick stops the timer.
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog instanceof OtherPhoneDialog && !dialog.findViewById(R.id.other_send_verify_btn).isEnabled()) {
+            dialog.dismiss();
+            dialog.show();
+            waitFor(() -> dialog.findViewById(R.id.other_send_verify_btn).isEnabled());
+        }
     }
 
     protected ShadowTelephonyManager telephony() {
