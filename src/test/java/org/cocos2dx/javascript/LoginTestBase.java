@@ -61,10 +61,13 @@ public abstract class LoginTestBase {
         // A countdown left running would post to the main looper of later tests. Reopening the
         // dialog resets it, as for a user, and its next tick stops the timer.
         Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog instanceof OtherPhoneDialog && !dialog.findViewById(R.id.other_send_verify_btn).isEnabled()) {
-            dialog.dismiss();
-            dialog.show();
-            waitFor(() -> dialog.findViewById(R.id.other_send_verify_btn).isEnabled());
+        if (dialog instanceof OtherPhoneDialog) {
+            View send = dialog.findViewById(R.id.other_send_verify_btn);
+            if (!send.isEnabled()) {
+                dialog.dismiss();
+                dialog.show();
+                waitFor(send::isEnabled);
+            }
         }
     }
 
